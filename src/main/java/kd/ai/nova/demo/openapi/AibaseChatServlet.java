@@ -54,11 +54,11 @@ public class AibaseChatServlet implements ICustomApiServlet {
         PrintWriter printWriter = null;
         try (ServletInputStream inputStream = request.getInputStream()) {
             setStreamResponse(response);
+            printWriter = new PrintWriter(response.getOutputStream());
             String bodyInfo = new String(IOUtil.getByteArray(inputStream), StandardCharsets.UTF_8);
             logger.info("sse-chat-params:{}", bodyInfo);
             Map<String, Object> parseObject = JsonParser.fromJson(bodyInfo, Map.class);
 
-            printWriter = new PrintWriter(response.getOutputStream());
             // A missing type defaults to chatClient and matching ignores case; a value that
             // matches neither branch writes nothing and the writer is simply closed.
             String type = parseObject.getOrDefault("type", "chatClient").toString();

@@ -75,9 +75,8 @@ public class DemoChatClientSSEService {
 
     /**
      * This variant ignores the user's content and sends a fixed prompt under a fixed agent name
-     * and conversation id. It streams the partial responses and then puts the final response
-     * returned by blockLast, so the last streamed response is added once more after the stream
-     * ends.
+     * and conversation id. It streams the partial responses, each put once, and finishes the
+     * iterator after the stream ends.
      */
     public XiaoKBlockingIterator<AgentMsg> chats(ChatParams paramsMap) {
         Map<String, Object> params = paramsMap.getExtend();
@@ -100,7 +99,6 @@ public class DemoChatClientSSEService {
                 })
                 .blockLast();
 
-        xmlIterator.putK(convertToAgentMsg(chatResponse));
         xmlIterator.finish();
 
         return xmlIterator;

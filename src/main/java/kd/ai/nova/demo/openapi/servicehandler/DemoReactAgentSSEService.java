@@ -4,7 +4,7 @@
  * registry with auto reload, a streaming model chosen by aiccNumber, and a DBSaver. Only
  * StreamingOutput nodes are forwarded: message text becomes a text item, and each tool execution
  * request is sent as JSON. When the flux completes, a final item flagged as finished is added.
- * blockLast holds the call until then, so the iterator is filled before it is returned.
+ * blockLast holds the call until then, so the iterator is filled and finished before it is returned.
  */
 package kd.ai.nova.demo.openapi.servicehandler;
 
@@ -114,6 +114,7 @@ public class DemoReactAgentSSEService {
                             .build());
                 })
                 .blockLast();
+        xmlIterator.finish();
 
         return xmlIterator;
     }
