@@ -61,10 +61,11 @@ public class DemoReactAgentSSEService {
         Flux<NodeOutput> outputFlux = null;
         try {
             // The agent's input is the ChatParams content; a GraphRunnerException from stream is
-            // only logged.
+            // logged and rethrown.
             outputFlux = reactAgent.stream(paramsMap.getContent());
         } catch (GraphRunnerException e) {
             logger.error(e.getMessage(), e);
+            throw new IllegalStateException(e);
         }
 
         outputFlux.doOnNext(
