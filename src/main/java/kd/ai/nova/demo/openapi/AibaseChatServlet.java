@@ -69,9 +69,9 @@ public class AibaseChatServlet implements ICustomApiServlet {
             }
 
 
-        } catch (Throwable kdBizException) {
-            logger.error("sse-chat-error:{}", kdBizException);
-            DemoSSEPrintUtil.printMsg(printWriter, kdBizException.getLocalizedMessage());
+        } catch (Throwable e) {
+            logger.error("sse-chat-error:{}", e);
+            DemoSSEPrintUtil.printMsg(printWriter, e.getLocalizedMessage());
         } finally {
             if (printWriter != null) {
                 IOUtil.closeQuietly(printWriter);
