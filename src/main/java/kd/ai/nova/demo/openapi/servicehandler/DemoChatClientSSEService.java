@@ -93,7 +93,7 @@ public class DemoChatClientSSEService {
                 .build();
         XiaoKBlockingIterator xmlIterator = new XiaoKBlockingIterator<>();
 
-        ChatResponse chatResponse =client.request().user("请列出 progressive-loading 技能的所有资源文件，然后读取 scripts/data_processor.py 文件的前20行").stream()
+        client.request().user("请列出 progressive-loading 技能的所有资源文件，然后读取 scripts/data_processor.py 文件的前20行").stream()
                 .doOnNext(partialResponse -> {
                     xmlIterator.putK(convertToAgentMsg(partialResponse));
                 })
