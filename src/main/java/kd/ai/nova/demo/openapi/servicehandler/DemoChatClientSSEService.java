@@ -91,17 +91,17 @@ public class DemoChatClientSSEService {
         ChatClient client = ChatClient.builder(modelBuilder).agentName("毛利分析").conversationId("12345")
                 .defaultAdvisors(skillAdvisor)
                 .build();
-        XiaoKBlockingIterator xmlIterator = new XiaoKBlockingIterator<>();
+        XiaoKBlockingIterator iterator = new XiaoKBlockingIterator<>();
 
         client.request().user("请列出 progressive-loading 技能的所有资源文件，然后读取 scripts/data_processor.py 文件的前20行").stream()
                 .doOnNext(partialResponse -> {
-                    xmlIterator.putK(convertToAgentMsg(partialResponse));
+                    iterator.putK(convertToAgentMsg(partialResponse));
                 })
                 .blockLast();
 
-        xmlIterator.finish();
+        iterator.finish();
 
-        return xmlIterator;
+        return iterator;
     }
 
     public XiaoKBlockingIterator<AgentMsg> chat(ChatParams paramsMap) {
@@ -132,7 +132,7 @@ public class DemoChatClientSSEService {
         ChatClient client = ChatClient.builder(modelBuilder)
                 .defaultAdvisors(skillAdvisor, memoryChatsAdvisor, new ToolCallAdvisor(10))
                 .build();
-        XiaoKBlockingIterator xmlIterator = new XiaoKBlockingIterator<>();
+        XiaoKBlockingIterator iterator = new XiaoKBlockingIterator<>();
 
         // The user text comes from the ChatParams content rather than from extend, and the weather
         // tool is registered under the name weatherQuery.
@@ -141,14 +141,14 @@ public class DemoChatClientSSEService {
                 .tools(DemoWeatherTool.createWeatherTool("weatherQuery"))
                 .stream()
                 .doOnNext(chatResponse -> {
-                    xmlIterator.putK(convertToAgentMsg(chatResponse));
+                    iterator.putK(convertToAgentMsg(chatResponse));
                 })
                 .blockLast();
         // Because blockLast already waited for the whole stream, every partial is in the iterator
         // before finish is called.
-        xmlIterator.finish();
+        iterator.finish();
 
-        return xmlIterator;
+        return iterator;
     }
 
 

@@ -57,7 +57,7 @@ public class DemoReactAgentSSEService {
                 .enableLogging(true)
                 .build();
 
-        XiaoKBlockingIterator xmlIterator = new XiaoKBlockingIterator<>();
+        XiaoKBlockingIterator iterator = new XiaoKBlockingIterator<>();
         Flux<NodeOutput> outputFlux = null;
         try {
             // The agent's input is the ChatParams content; a GraphRunnerException from stream is
@@ -80,7 +80,7 @@ public class DemoReactAgentSSEService {
                                     // message chunk can yield a text item followed by one item per
                                     // tool request.
                                     if (message.text() !=null){
-                                        xmlIterator.putK(AgentMsg.builder()
+                                        iterator.putK(AgentMsg.builder()
                                                 .contentType(AgentContentType.text.name())
                                                 .content(message.text())
                                                 .build());
@@ -93,7 +93,7 @@ public class DemoReactAgentSSEService {
                                                 // Each request is serialized whole with JsonParser
                                                 // and sent with the text content type, not a
                                                 // separate tool type.
-                                                xmlIterator.putK(AgentMsg.builder()
+                                                iterator.putK(AgentMsg.builder()
                                                         .contentType(AgentContentType.text.name())
                                                         .content(JsonParser.toJson(toolExecutionRequest))
                                                         .build());
@@ -108,15 +108,15 @@ public class DemoReactAgentSSEService {
                 .doOnComplete(() -> {
                     // doOnComplete runs only when the flux completes normally; if the stream
                     // errors, this finished marker is never added.
-                    xmlIterator.putK(AgentMsg.builder()
+                    iterator.putK(AgentMsg.builder()
                             .contentType(AgentContentType.text.name())
                             .isFinish(true)
                             .content("完成")
                             .build());
                 })
                 .blockLast();
-        xmlIterator.finish();
+        iterator.finish();
 
-        return xmlIterator;
+        return iterator;
     }
 }
