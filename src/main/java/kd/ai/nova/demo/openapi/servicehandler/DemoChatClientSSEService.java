@@ -78,8 +78,8 @@ public class DemoChatClientSSEService {
      * and conversation id. It streams the partial responses, each put once, and finishes the
      * iterator after the stream ends.
      */
-    public XiaoKBlockingIterator<AgentMsg> chats(ChatParams paramsMap) {
-        Map<String, Object> params = paramsMap.getExtend();
+    public XiaoKBlockingIterator<AgentMsg> chats(ChatParams chatParams) {
+        Map<String, Object> params = chatParams.getExtend();
 
         // 创建 SkillRegistry 用于自动注入 skills 信息
         SkillRegistry skillRegistry = ClasspathSkillRegistry.builder().classpathPath("skills").build();
@@ -104,8 +104,8 @@ public class DemoChatClientSSEService {
         return iterator;
     }
 
-    public XiaoKBlockingIterator<AgentMsg> chat(ChatParams paramsMap) {
-        Map<String, Object> params = paramsMap.getExtend();
+    public XiaoKBlockingIterator<AgentMsg> chat(ChatParams chatParams) {
+        Map<String, Object> params = chatParams.getExtend();
 
         ModelOptions modelOptions = AiccModelParser.fromNumber(params.get("aiccNumber").toString()).parse();
         ChatModelBuilder modelBuilder = ChatModelBuilder.create(modelOptions);
@@ -137,7 +137,7 @@ public class DemoChatClientSSEService {
         // The user text comes from the ChatParams content rather than from extend, and the weather
         // tool is registered under the name weatherQuery.
         client.request()
-                .user(paramsMap.getContent())
+                .user(chatParams.getContent())
                 .tools(DemoWeatherTool.createWeatherTool("weatherQuery"))
                 .stream()
                 .doOnNext(chatResponse -> {

@@ -37,14 +37,14 @@ public class DemoReactAgentSSEService {
     private static final Logger logger = LoggerFactory.getLogger(DemoReactAgentSSEService.class);
 
 
-    public XiaoKBlockingIterator chat(ChatParams paramsMap){
+    public XiaoKBlockingIterator chat(ChatParams chatParams){
         SkillHook hook = SkillHook.builder()
                 .skillRegistry(ClasspathSkillRegistry.builder().build())
                 .autoReload(true)
                 .build();
         // A missing aiccNumber is passed to AiccModelParser as an empty string instead of failing
         // at this point.
-        ModelOptions modelOptions = AiccModelParser.fromNumber(paramsMap.getExtend().getOrDefault("aiccNumber","").toString()).parse();
+        ModelOptions modelOptions = AiccModelParser.fromNumber(chatParams.getExtend().getOrDefault("aiccNumber","").toString()).parse();
 
         ChatModelBuilder modelBuilder = ChatModelBuilder.create(modelOptions);
 
@@ -62,7 +62,7 @@ public class DemoReactAgentSSEService {
         try {
             // The agent's input is the ChatParams content; a GraphRunnerException from stream is
             // logged and rethrown.
-            outputFlux = reactAgent.stream(paramsMap.getContent());
+            outputFlux = reactAgent.stream(chatParams.getContent());
         } catch (GraphRunnerException e) {
             logger.error(e.getMessage(), e);
             throw new IllegalStateException(e);
